@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -122,7 +123,7 @@ public class OGNativeHelperTest {
 	@Test
 	public void shareCustomImageStartsChooser() {
 		helper.ShareCustomImage("Score 10", "http://u", "/sdcard/a.png");
-		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(0, started.requestCode);
 		assertEquals("Wellevel Share", started.intent.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
 		Intent share = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
