@@ -47,7 +47,9 @@ public class OGNativeHelper
 
 	public void OpenGame(String strPackageName) {
 		Intent LaunchIntent = UnityPlayer.currentActivity.getPackageManager().getLaunchIntentForPackage(strPackageName);
-		UnityPlayer.currentActivity.startActivity(LaunchIntent);
+		if (LaunchIntent != null) {
+			UnityPlayer.currentActivity.startActivity(LaunchIntent);
+		}
 	}
 
 	public void ShareCustomImage(String strText, String strUri, String strProductImagePath) {

@@ -11,8 +11,8 @@ import com.unity3d.player.UnityPlayer;
 public class OGNativeHelper_v2 {
 
 	/**
-	 * Shows a five-option survey with one answer allowed and reports the zero-based index to
-	 * Unity.
+	 * Shows a five-option survey with one answer allowed and reports the zero-based index, or -1
+	 * for none, to Unity.
 	 */
 	public void ShowViralSurvey(
 	        String strSuveryTitle,
@@ -78,10 +78,9 @@ public class OGNativeHelper_v2 {
 		class OKBtnClick  implements DialogInterface.OnClickListener
 		{
 			/**
-			 * Stays 0 until an item is tapped, so OK with no selection reports the same value as
-			 * the first option.
+			 * Stays -1 until an item is tapped, so OK with no selection reports -1.
 			 */
-			int SurveyChoice = 0;
+			int SurveyChoice = -1;
 			public void setSurveyChoice(int value)
 			{
 				SurveyChoice = value;

@@ -2,6 +2,7 @@ package com.wellevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,8 @@ public class OGNativeHelperTest {
 		packages.addIntentFilterForActivity(main, launcher);
 		helper.OpenGame("com.example.game");
 		assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
+		helper.OpenGame("com.example.absent");
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

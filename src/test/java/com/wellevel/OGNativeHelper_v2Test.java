@@ -41,12 +41,12 @@ public class OGNativeHelper_v2Test {
 	}
 
 	@Test
-	public void surveyIgnoresBackAndSendsZeroWithNoTap() {
+	public void surveyIgnoresBackAndSendsMinusOneWithNoTap() {
 		helper.ShowViralSurvey("Title", "a", "b", "c", "d", "e");
 		press(0);
 		assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(List.of("~OGNativeHelper.OnViralSurveyDismissed: 0"), unityMessages());
+		assertEquals(List.of("~OGNativeHelper.OnViralSurveyDismissed: -1"), unityMessages());
 	}
 
 	@Test
