@@ -3,6 +3,7 @@ package com.wellevel;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -32,8 +33,8 @@ public class OGNativeHelper
 		for(int i=0;i<packages.size();i++)
 		{
 				PackageInfo packageInfo = packages.get(i);
-				// skip system apps (ApplicationInfo.FLAG_SYSTEM)
-				if (( packageInfo.applicationInfo.flags & 1 ) <= 0 ) {
+				// skip system apps
+				if (( packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM ) == 0 ) {
 				String appName = packageInfo.packageName;
 				if (appName.equals(packageName)){
 					bFound = true;
